@@ -1,0 +1,31 @@
+package pelnetro.com.view;
+
+import pelnetro.com.model.Subject;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public interface QuestionView {
+
+
+    void onError(String message);
+
+    void onSucess(String message);
+
+    void showLoading();
+
+    void hideLoading();
+
+    /**
+     * Delivers the subject list together with four form definitions; each JSON object goes to its
+     * own numbered slot.
+     */
+    void onLoadForm(ArrayList<Subject> subjects, JSONObject formJson1, JSONObject formJson2
+            , JSONObject formJson3, JSONObject formJson4);
+
+    /**
+     * Returns the pincode lookup with its ids and the two subject lists used to fill the form.
+     */
+    void onLoadPicode(String pincode, String pincodeId, String statesId, ArrayList<Subject> subjectList, ArrayList<Subject> subjectListGroup);
+}
