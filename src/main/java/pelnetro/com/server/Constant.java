@@ -9,9 +9,10 @@ public class Constant {
 
     /**
      * The fields are mutable statics. Changing mainUrl later does not update the derived URLs,
-     * because those are built once when the class initialises.
+     * because those are built once when the class initialises. The system property
+     * pelnetro.api.url, when set, points the app at another server (the stand-in in stubs/).
      */
-    public static String mainUrl = "https://dealer-portal.example/web/api/";
+    public static String mainUrl = System.getProperty("pelnetro.api.url", "https://dealer-portal.example/web/api/");
     public static String Login = mainUrl + "login";
     public static String Dashboard = mainUrl + "dashboard";
     public static String SearchDealer = mainUrl + "search_dealer";

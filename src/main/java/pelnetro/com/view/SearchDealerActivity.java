@@ -73,8 +73,9 @@ public class SearchDealerActivity extends BaseActivity {
 		btnLoadMore.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Load More sends whatever text is in the field now, even if it was changed after
-				// the last search.
+				// Load More asks for the next page of whatever text is in the field now, even if
+				// it was changed after the last search.
+				current_page++;
 				extendedProfileAsync(searchEdt.getText().toString());
 			}
 		});
@@ -186,8 +187,9 @@ public class SearchDealerActivity extends BaseActivity {
 			data.put("user_login_salt", SharePref.getInstance(getApplicationContext()).getUserLoginSalt());
 			data.put("search_keyword", searchname);
 			data.put("search_type", "1");
-			// The offset is sent as text; "start" is "0" after a fresh search from the keyboard,
-			// because the editor action resets current_page before calling here.
+			// The page number is sent as text; "start" is "0" after a fresh search from the
+			// keyboard, because the editor action resets current_page before calling here, and
+			// Load More advances it by one.
 			data.put("start", "" + current_page);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -489,9 +489,7 @@ public class StepOneActivity extends BaseActivity implements QuestionView {
             e.printStackTrace();
         }
         try {
-            // The remarks text comes from stepFourArray, while every other saved answer here comes
-            // from stepOneArray.
-            String value = stepFourArray.getString("que2_remarks");
+            String value = stepOneArray.getString("que2_remarks");
             qtwo_remarks.setText(value);
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,13 +524,11 @@ public class StepOneActivity extends BaseActivity implements QuestionView {
         try {
             String step1 = stepOneArray.getString("que1");
             if (!step1.equalsIgnoreCase("")) {
-                // The saved que1 is treated as one more than the spinner position. For example, a
-                // stored "3" selects position 2. This only holds while langList stays in the same
-                // order as the stored ids and the adapter's placement of the "Select Preferred
-                // Language" entry matches that offset. A non-numeric value throws, and the catch
-                // leaves the spinner at its default.
+                // The saved que1 is the spinner position: language ids count from 1 in list order,
+                // and the "Select Preferred Language" entry sits at position 0. This only holds
+                // while langList stays in the same order as the stored ids. A non-numeric value
+                // throws, and the catch leaves the spinner at its default.
                 int p = Integer.parseInt(step1);
-                p = p - 1;
                 spr.setSelection(p);
             }
         } catch (Exception e) {

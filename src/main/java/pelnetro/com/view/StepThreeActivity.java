@@ -181,7 +181,8 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
             }
         });
         // Fixed wallet choices. Their order sets the spinner positions used when the form is
-        // restored: 0 Paytm, 1 Mobikwik, 2 Freecharge, 3 BHIM App, 4 Others.
+        // restored, after the "Select E-wallet" entry at 0: 1 Paytm, 2 Mobikwik, 3 Freecharge,
+        // 4 BHIM App, 5 Others.
         ArrayList<Subject> title = new ArrayList<Subject>();
         Subject subject = new Subject();
         subject.setSubject_name("Paytm");
@@ -373,13 +374,17 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
 
                 }else if(title.equalsIgnoreCase("Mobikwik"))
                 {
-                    // These positions match the order of the wallet list: Mobikwik is 1,
-                    // Freecharge is 2. BHIM App and Others get no branch, so the spinner keeps its
-                    // default selection.
-                    stepthree_qone_spr.setSelection(1);
+                    // These positions match the order of the wallet list after the prompt at 0.
+                    stepthree_qone_spr.setSelection(2);
                 }else if(title.equalsIgnoreCase("Freecharge"))
                 {
-                    stepthree_qone_spr.setSelection(2);
+                    stepthree_qone_spr.setSelection(3);
+                }else if(title.equalsIgnoreCase("BHIM App"))
+                {
+                    stepthree_qone_spr.setSelection(4);
+                }else if(title.equalsIgnoreCase("Others"))
+                {
+                    stepthree_qone_spr.setSelection(5);
                 }
             }
 

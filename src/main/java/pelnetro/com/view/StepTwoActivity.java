@@ -111,8 +111,8 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
         localitySpr = (Spinner) findViewById(R.id.steptwo_locality_spr);
 
 
-        // This order (Mr., Mrs., Ms.) is what the setSelection indices 0, 1 and 2 in onLoadForm
-        // rely on.
+        // This order (Mr., Mrs., Ms.) is what the setSelection indices 2 and 3 in onLoadForm
+        // rely on, after the "Select Title" entry at 0.
         ArrayList<Subject> title = new ArrayList<>();
         Subject subject = new Subject();
         subject.setSubject_name("Mr.");
@@ -364,9 +364,8 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
             String title = stepTwoArray.getString("user_title");
             if (!title.equalsIgnoreCase("")) {
                 // Only the Mr. branch rebuilds the adapter, with "Mr." as the extra entry instead
-                // of "Select Title". The Mrs. and Ms. branches reuse the adapter from initViews.
-                // Whether positions 1 and 2 land on those titles depends on how SubjectAdapter
-                // places its extra entry.
+                // of "Select Title". The Mrs. and Ms. branches reuse the adapter from initViews,
+                // where "Select Title" is position 0, so Mrs. is 2 and Ms. is 3.
                 if (title.equalsIgnoreCase("Mr.")) {
                     ArrayList<Subject> te = new ArrayList<>();
                     Subject s = new Subject();
@@ -390,9 +389,9 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
                     titleSpr.setSelection(0);
 
                 } else if (title.equalsIgnoreCase("Mrs.")) {
-                    titleSpr.setSelection(1);
-                } else if (title.equalsIgnoreCase("Ms.")) {
                     titleSpr.setSelection(2);
+                } else if (title.equalsIgnoreCase("Ms.")) {
+                    titleSpr.setSelection(3);
                 }
             }
         } catch (Exception e) {

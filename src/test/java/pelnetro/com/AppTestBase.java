@@ -1,0 +1,74 @@
+package pelnetro.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import pelnetro.com.presenter.LoginPresenter;
+import pelnetro.com.view.LoginView;
+import pelnetro.stub.PortalStub;
+
+/**
+ * Starts the web API stand-in once for the test JVM and points Constant.mainUrl at it (before the
+ * app first loads Constant), and waits for the app's answers, which come back on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String STAFF_MOBILE = "9876543210";
+    protected static PortalStub portal;
+    protected Application app;
+
+    @Before
+    public void startPortal() throws Exception {
+        if (portal == null) {
+            portal = PortalStub.start(0, "stubs/portal-seed.json");
+            System.setProperty("pelnetro.api.url", portal.url());
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void awaitToast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs the field staff member in through LoginPresenter, as the login screen does. */
+    protected void logIn() throws Exception {
+        AtomicBoolean otpSent = new AtomicBoolean(), loggedIn = new AtomicBoolean();
+        LoginPresenter presenter = new LoginPresenter(new LoginView() {
+            public void onValidation(String message) {}
+            public void onLoginSucess(String message) { otpSent.set(true); }
+            public void onLoginError(String message) {}
+            public void onOtpSucess(String message) { loggedIn.set(true); }
+            public void onReOtp(String message) {}
+        }, app);
+        presenter.login(STAFF_MOBILE, "0", "");
+        await(otpSent::get);
+        presenter.login(STAFF_MOBILE, "2", portal.otpFor(STAFF_MOBILE));
+        await(loggedIn::get);
+    }
+}
