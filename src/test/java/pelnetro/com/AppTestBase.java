@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,8 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import pelnetro.com.model.Subject;
 import pelnetro.com.presenter.LoginPresenter;
+import pelnetro.com.presenter.QuestionPresenter;
+import pelnetro.com.utils.SharePref;
 import pelnetro.com.view.LoginView;
+import pelnetro.com.view.QuestionView;
 import pelnetro.stub.PortalStub;
 
 /**
@@ -70,5 +78,31 @@ public abstract class AppTestBase {
         await(otpSent::get);
         presenter.login(STAFF_MOBILE, "2", portal.otpFor(STAFF_MOBILE));
         await(loggedIn::get);
+    }
+
+    /** Saves the given profile steps of a dealer through QuestionPresenter, with plain answers. */
+    protected void saveSteps(String dealerId, int... steps) throws Exception {
+        AtomicInteger saved = new AtomicInteger();
+        QuestionPresenter presenter = new QuestionPresenter(new QuestionView() {
+            public void onError(String message) {}
+            public void onSucess(String message) { saved.incrementAndGet(); }
+            public void showLoading() {}
+            public void hideLoading() {}
+            public void onLoadForm(ArrayList<Subject> subjects, JSONObject one, JSONObject two, JSONObject three, JSONObject four) {}
+            public void onLoadPicode(String pincode, String pincodeId, String statesId, ArrayList<Subject> a, ArrayList<Subject> b) {}
+        }, app);
+        String hash = SharePref.getInstance(app).getUserSecurityHash(), salt = SharePref.getInstance(app).getUserLoginSalt();
+        for (int step : steps) {
+            if (step == 1) {
+                presenter.formSubmitOne(hash, salt, dealerId, "1", "1", "Yes", "", "Yes", "", "", "Yes", "Yes", "", "[]", "No");
+            } else if (step == 2) {
+                presenter.formSubmitTwo(hash, salt, dealerId, "2", "Firm", "Dealer", "Mr.", "First", "Last", "9800000000", "", "", "1", "", "str11", "City");
+            } else if (step == 3) {
+                presenter.formSubmitThree(hash, salt, dealerId, "3", "No", "", "");
+            } else {
+                presenter.formSubmitFour(hash, salt, dealerId, "4", "No", "", "", "");
+            }
+        }
+        await(() -> saved.get() == steps.length);
     }
 }
