@@ -1,0 +1,72 @@
+package pelnetro.com.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import pelnetro.com.AppTestBase;
+import pelnetro.com.R;
+import pelnetro.com.utils.SharePref;
+
+/** Native graphics, so that the chosen image is decoded for real as the screen shows it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfilePicUploadActivityTest extends AppTestBase {
+
+    private static StepThreeActivity stepThree() throws Exception {
+        StepThreeActivity activity = Robolectric.buildActivity(StepThreeActivity.class).setup().get();
+        await(() -> activity.oq1.getCompoundDrawables()[2] != null);
+        return activity;
+    }
+
+    @Test
+    public void aChosenImageIsUploadedForTheRowThatOpenedTheScreen() throws Exception {
+        logIn();
+        SharePref.getInstance(app).setUserId("507");
+        StepThreeActivity stepThree = stepThree();
+        stepThree.q4.performClick();
+        Intent opened = shadowOf(stepThree).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("image_type", 0));
+        ProfilePicUploadActivity upload = Robolectric.buildActivity(ProfilePicUploadActivity.class, opened).setup().get();
+
+        upload.chooseBtn.performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+        File image = new File("src/main/res/drawable/user_img.png");
+        byte[] bytes = Files.readAllBytes(image.toPath());
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        upload.uploadBtn.performClick();
+        awaitToast("Image uploaded successfully");
+        assertTrue(upload.isFinishing());
+        assertArrayEquals(bytes, portal.image("507", 2));
+
+        StepThreeActivity reopened = stepThree();
+        assertEquals(R.drawable.c, shadowOf(reopened.q4.getCompoundDrawables()[2]).getCreatedFromResId());
+        assertEquals(R.drawable.upload, shadowOf(reopened.q3.getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
+    @Test
+    public void uploadWithoutAnImageToastsAndSendsNothing() throws Exception {
+        ProfilePicUploadActivity upload = Robolectric.buildActivity(ProfilePicUploadActivity.class).setup().get();
+        int requests = portal.requests;
+        upload.uploadBtn.performClick();
+        Thread.sleep(300);
+        assertEquals("Please choose an image", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, portal.requests);
+        assertFalse(upload.isFinishing());
+    }
+}
