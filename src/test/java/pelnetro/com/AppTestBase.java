@@ -27,8 +27,10 @@ import pelnetro.com.view.QuestionView;
 import pelnetro.stub.PortalStub;
 
 /**
- * Starts the web API stand-in once for the test JVM and points Constant.mainUrl at it (before the
- * app first loads Constant), and waits for the app's answers, which come back on the main looper.
+ * Starts the web API stand-in once for each Robolectric sandbox (each has its own copy of these
+ * classes and of Constant) and points the setting at it before every test, so that Constant.mainUrl,
+ * read when the sandbox first loads Constant, names this sandbox's stand-in. Waits for the app's
+ * answers, which come back on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -40,8 +42,8 @@ public abstract class AppTestBase {
     public void startPortal() throws Exception {
         if (portal == null) {
             portal = PortalStub.start(0, "stubs/portal-seed.json");
-            System.setProperty("pelnetro.api.url", portal.url());
         }
+        System.setProperty("pelnetro.api.url", portal.url());
         app = RuntimeEnvironment.getApplication();
     }
 

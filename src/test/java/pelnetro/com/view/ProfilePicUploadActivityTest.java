@@ -60,13 +60,20 @@ public class ProfilePicUploadActivityTest extends AppTestBase {
     }
 
     @Test
-    public void uploadWithoutAnImageToastsAndSendsNothing() throws Exception {
+    public void uploadWithoutAnImageOrARefusedUploadToastsAndStays() throws Exception {
         ProfilePicUploadActivity upload = Robolectric.buildActivity(ProfilePicUploadActivity.class).setup().get();
         int requests = portal.requests;
         upload.uploadBtn.performClick();
         Thread.sleep(300);
         assertEquals("Please choose an image", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, portal.requests);
+
+        SharePref.getInstance(app).setUserSecurityHash("expired");
+        upload.chooseBtn.performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("src/main/res/drawable/c.png"))));
+        upload.uploadBtn.performClick();
+        awaitToast("Session expired, please login again");
         assertFalse(upload.isFinishing());
     }
 }

@@ -112,6 +112,10 @@ public class SearchDealerActivityTest extends AppTestBase {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity.listView.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_geo_tag_update_btn).performClick();
+        assertEquals("Not able to fatch location , Please try later", ShadowToast.getTextOfLatestToast());
+
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(23.03);
         location.setLongitude(72.58);
