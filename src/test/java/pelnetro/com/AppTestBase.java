@@ -2,8 +2,11 @@ package pelnetro.com;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -14,6 +17,7 @@ import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,5 +110,24 @@ public abstract class AppTestBase {
             }
         }
         await(() -> saved.get() == steps.length);
+    }
+
+    /** Logs in and picks the dealer, as a tap on a search row does. */
+    protected void chooseDealer(String dealerId) throws Exception {
+        logIn();
+        SharePref.getInstance(app).setUserId(dealerId);
+    }
+
+    /** Starts a step screen and waits for its saved form, which sets the step bar's icons. */
+    protected static <T extends Activity> T start(Class<T> screen) throws Exception {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        Button stepOne = (Button) activity.findViewById(R.id.dealerquestion_stepone_tv);
+        await(() -> stepOne.getCompoundDrawables()[2] != null);
+        return activity;
+    }
+
+    /** The drawable shown at the right of a step button or image row. */
+    protected static int icon(TextView view) {
+        return shadowOf(view.getCompoundDrawables()[2]).getCreatedFromResId();
     }
 }

@@ -26,17 +26,10 @@ import pelnetro.com.utils.SharePref;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePicUploadActivityTest extends AppTestBase {
 
-    private static StepThreeActivity stepThree() throws Exception {
-        StepThreeActivity activity = Robolectric.buildActivity(StepThreeActivity.class).setup().get();
-        await(() -> activity.oq1.getCompoundDrawables()[2] != null);
-        return activity;
-    }
-
     @Test
     public void aChosenImageIsUploadedForTheRowThatOpenedTheScreen() throws Exception {
-        logIn();
-        SharePref.getInstance(app).setUserId("507");
-        StepThreeActivity stepThree = stepThree();
+        chooseDealer("507");
+        StepThreeActivity stepThree = start(StepThreeActivity.class);
         stepThree.q4.performClick();
         Intent opened = shadowOf(stepThree).getNextStartedActivity();
         assertEquals(2, opened.getIntExtra("image_type", 0));
@@ -54,9 +47,9 @@ public class ProfilePicUploadActivityTest extends AppTestBase {
         assertTrue(upload.isFinishing());
         assertArrayEquals(bytes, portal.image("507", 2));
 
-        StepThreeActivity reopened = stepThree();
-        assertEquals(R.drawable.c, shadowOf(reopened.q4.getCompoundDrawables()[2]).getCreatedFromResId());
-        assertEquals(R.drawable.upload, shadowOf(reopened.q3.getCompoundDrawables()[2]).getCreatedFromResId());
+        StepThreeActivity reopened = start(StepThreeActivity.class);
+        assertEquals(R.drawable.c, icon(reopened.q4));
+        assertEquals(R.drawable.upload, icon(reopened.q3));
     }
 
     @Test

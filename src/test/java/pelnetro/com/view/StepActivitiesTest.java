@@ -13,28 +13,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import pelnetro.com.AppTestBase;
 import pelnetro.com.R;
 import pelnetro.com.model.Subject;
-import pelnetro.com.utils.SharePref;
 
 public class StepActivitiesTest extends AppTestBase {
-
-    private void chooseDealer(String dealerId) throws Exception {
-        logIn();
-        SharePref.getInstance(app).setUserId(dealerId);
-    }
-
-    /** Starts a step screen and waits for its saved form, which sets the step bar's icons. */
-    private static <T extends Activity> T start(Class<T> screen) throws Exception {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        Button stepOne = (Button) activity.findViewById(R.id.dealerquestion_stepone_tv);
-        await(() -> stepOne.getCompoundDrawables()[2] != null);
-        return activity;
-    }
 
     private static String started(Activity activity) throws Exception {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -47,10 +32,6 @@ public class StepActivitiesTest extends AppTestBase {
 
     private static String text(TextView view) {
         return view.getText().toString();
-    }
-
-    private static int icon(TextView view) {
-        return shadowOf(view.getCompoundDrawables()[2]).getCreatedFromResId();
     }
 
     @Test
