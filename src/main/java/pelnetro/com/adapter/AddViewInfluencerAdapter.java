@@ -129,9 +129,10 @@ public class AddViewInfluencerAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// A recycled row starts from the layout's icon, which status values other than "1" to
+			// "4" keep.
+			holder.profileStatus.setImageResource(R.drawable.a);
 			try {
-				// Status values other than "1" to "4" leave the previous row's icon in place on a
-				// recycled view.
 				if (mStoreList.getUser_profile_status().toString().equalsIgnoreCase("1")) {
 					holder.profileStatus.setImageResource(R.drawable.a);
 				} else if (mStoreList.getUser_profile_status().toString().equalsIgnoreCase("2")) {

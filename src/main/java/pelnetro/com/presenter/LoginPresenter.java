@@ -55,10 +55,10 @@ public class LoginPresenter
     ServerExecuteApi.ApiResponseListener responseListener=new ServerExecuteApi.ApiResponseListener()
     {
 
-        // Network errors are ignored, so the view gets no callback when the request fails.
+        // A network or HTTP failure is reported to the view as a login error.
         @Override
         public void onError(ANError message) {
-
+            loginView.onLoginError("Request failed, please try again");
         }
 
         @Override
@@ -206,6 +206,7 @@ public class LoginPresenter
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginView.onLoginError("Request failed, please try again");
                 }
             }
         }

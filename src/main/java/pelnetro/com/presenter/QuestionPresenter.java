@@ -41,7 +41,7 @@ public class QuestionPresenter {
                               String owner_name, String owner_mobile, String selling_cigrate_status, String selling_gpi_cigrate_status,
                               String user_sell_other_brand_name, String user_sell_gpi_brand, String sell_panvilas_status) {
         // showLoading is called again just before the request. Neither call is matched here by a
-        // hide, because the listener never dismisses the loading state itself.
+        // hide; the listener dismisses the loading state only when the request fails.
         stepFourFragmentView.showLoading();
         HashMap<String, String> data = new HashMap<>();
         data.put("user_security_hash", user_security_hash);
@@ -312,10 +312,11 @@ public class QuestionPresenter {
             }
         }
 
-        // Network errors are ignored, so after a failed request no callback reaches the view.
+        // A network or HTTP failure ends the loading state and is reported to the view.
         @Override
         public void onError(ANError message) {
-
+            stepFourFragmentView.hideLoading();
+            stepFourFragmentView.onError("Request failed, please try again");
         }
 
         @Override

@@ -39,6 +39,7 @@ public class LoginActivity extends Activity implements LoginView {
     LoginPresenter loginPresenter;
     EditText otpEdit;
     String mMobile;
+    Dialog otpDialog;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -197,6 +198,7 @@ public class LoginActivity extends Activity implements LoginView {
     public void onLoginSucess(String message) {
         Utils.customeToast(this, message);
         final Dialog dialog = new Dialog(this);
+        otpDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation_fade;
@@ -247,6 +249,7 @@ public class LoginActivity extends Activity implements LoginView {
     @Override
     public void onOtpSucess(String message) {
         Utils.customeToast(this, "Login Sucessfully");
+        otpDialog.dismiss();
         Intent intent = new Intent(LoginActivity.this, SearchDealerActivity.class);
         startActivity(intent);
         finish();

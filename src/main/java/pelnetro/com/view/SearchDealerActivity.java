@@ -122,19 +122,22 @@ public class SearchDealerActivity extends BaseActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The dealer is read from the adapter on screen, which a pending or empty search
+				// leaves in place while list is rebuilt.
+				Dealer dealer = (Dealer) parent.getItemAtPosition(position);
 				// The chosen dealer's id is saved before branching, because the geo tag request
 				// reads "dealer_id" back from preferences, not from this row.
-				SharePref.getInstance(SearchDealerActivity.this).setUserId(list.get(position).getUser_id());
+				SharePref.getInstance(SearchDealerActivity.this).setUserId(dealer.getUser_id());
 				// Only status "0" asks for a geo tag; any other value opens the next step
 				// directly. A row whose status field was missing makes this call throw.
-				if (list.get(position).getUser_geotag_status().equalsIgnoreCase("0")) {
+				if (dealer.getUser_geotag_status().equalsIgnoreCase("0")) {
 					gpsHelper = new GPSTracker(SearchDealerActivity.this);
 					// Without an available location provider the user is sent to settings and no
 					// dialog opens.
 					if (gpsHelper.canGetLocation()) {
-						dialog1(list.get(position).getUser_id(), list.get(position).getUser_name(),
-								list.get(position).getUser_city_name(), list.get(position).getUser_mobile(),
-								list.get(position).getUser_email());
+						dialog1(dealer.getUser_id(), dealer.getUser_name(),
+								dealer.getUser_city_name(), dealer.getUser_mobile(),
+								dealer.getUser_email());
 					} else {
 						gpsHelper.showSettingsAlert();
 					}
@@ -178,8 +181,7 @@ public class SearchDealerActivity extends BaseActivity {
 	 */
 
 	public void extendedProfileAsync(String searchname) {
-		// The list is rebuilt on every call, so item clicks index into the latest response only; a
-		// click made before that response arrives reads the new list, not the one on screen.
+		// The list is rebuilt on every call; item clicks read the adapter on screen, not this list.
 		list = new ArrayList<>();
 		HashMap<String, String> data = new HashMap<>();
 		try {
@@ -393,6 +395,7 @@ public class SearchDealerActivity extends BaseActivity {
 
 		@Override
 		public void onError(ANError error) {
+			Utils.customeToast(SearchDealerActivity.this, "Request failed, please try again");
 		}
 
 		@Override

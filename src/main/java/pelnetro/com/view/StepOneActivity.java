@@ -276,10 +276,10 @@ public class StepOneActivity extends BaseActivity implements QuestionView {
                     }
                 }
                 // The adapter was built with a placeholder Subject named "Select Preferred
-                // Language", so matching that name means no real language is chosen. If
-                // getSelectedItem failed above, selectedSubject is still null here and this line
-                // throws.
-                if (selectedSubject.getSubject_name().toString().equalsIgnoreCase("Select Preferred Language")) {
+                // Language", so matching that name means no real language is chosen. Before the
+                // form has loaded the spinner has no adapter and selectedSubject is null, which is
+                // treated the same way.
+                if (selectedSubject == null || selectedSubject.getSubject_name().toString().equalsIgnoreCase("Select Preferred Language")) {
                     Utils.customeToast(StepOneActivity.this, "Select Preferred Language");
                 } else {
                     try {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pelnetro.com.AppTestBase;
 import pelnetro.com.R;
+import pelnetro.com.server.Constant;
 import pelnetro.com.utils.SharePref;
 
 public class LoginActivityTest extends AppTestBase {
@@ -34,7 +35,7 @@ public class LoginActivityTest extends AppTestBase {
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     @Test
-    public void launcherScreenRefusesANineDigitNumberWithoutARequest() throws Exception {
+    public void launcherScreenRefusesANineDigitNumberWithoutARequestAndReportsAFailedOne() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
@@ -44,6 +45,16 @@ public class LoginActivityTest extends AppTestBase {
         Thread.sleep(300);
         assertEquals("Please enter correct mobile number", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, portal.requests);
+
+        String login = Constant.Login;
+        Constant.Login = portal.url() + "missing";
+        try {
+            ((EditText) activity.findViewById(R.id.login_emailormobile_edt)).setText(STAFF_MOBILE);
+            activity.findViewById(R.id.signUp).performClick();
+            awaitToast("Request failed, please try again");
+        } finally {
+            Constant.Login = login;
+        }
     }
 
     @Test

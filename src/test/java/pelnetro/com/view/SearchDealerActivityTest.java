@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pelnetro.com.AppTestBase;
 import pelnetro.com.R;
+import pelnetro.com.utils.SharePref;
 
 public class SearchDealerActivityTest extends AppTestBase {
 
@@ -89,11 +90,13 @@ public class SearchDealerActivityTest extends AppTestBase {
     }
 
     @Test
-    public void loadMoreAsksForTheNextPage() throws Exception {
+    public void loadMoreAsksForTheNextPageAndARowTappedMeanwhileOpensTheDealerShown() throws Exception {
         SearchDealerActivity activity = open();
         search(activity, "Traders");
         await(() -> activity.list.size() == 5);
         activity.btnLoadMore.performClick();
+        activity.listView.performItemClick(null, 0, 0);
+        assertEquals("501", SharePref.getInstance(app).getUserId());
         await(() -> activity.list.size() == 2);
         assertEquals("Mahalaxmi Traders", activity.list.get(0).getUser_name());
         assertEquals("Jai Ambe Traders", activity.list.get(1).getUser_name());

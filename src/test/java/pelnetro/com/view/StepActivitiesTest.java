@@ -13,11 +13,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import pelnetro.com.AppTestBase;
 import pelnetro.com.R;
 import pelnetro.com.model.Subject;
+import pelnetro.com.server.Constant;
 
 public class StepActivitiesTest extends AppTestBase {
 
@@ -78,6 +80,21 @@ public class StepActivitiesTest extends AppTestBase {
         StepOneActivity third = start(StepOneActivity.class);
         assertTrue(third.q5_redio_n.isChecked());
         assertEquals("Local Brand", text(third.otherbrand));
+    }
+
+    @Test
+    public void stepOneReportsAFailedLoadAndStillAsksForALanguage() throws Exception {
+        chooseDealer("503");
+        String detail = Constant.GetDealerDetail;
+        Constant.GetDealerDetail = portal.url() + "missing";
+        try {
+            StepOneActivity activity = Robolectric.buildActivity(StepOneActivity.class).setup().get();
+            awaitToast("Request failed, please try again");
+            activity.submit.performClick();
+            assertEquals("Select Preferred Language", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Constant.GetDealerDetail = detail;
+        }
     }
 
     @Test
