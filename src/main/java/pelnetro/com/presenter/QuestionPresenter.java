@@ -23,11 +23,11 @@ import org.json.JSONObject;
  * listener, which tells the replies apart by the endpoint URL that is handed back as APINAME.
  */
 public class QuestionPresenter {
-    QuestionView stepFourFragmentView;
+    QuestionView questionView;
     Context context;
 
-    public QuestionPresenter(QuestionView stepFourFragmentView, Context context) {
-        this.stepFourFragmentView = stepFourFragmentView;
+    public QuestionPresenter(QuestionView questionView, Context context) {
+        this.questionView = questionView;
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public class QuestionPresenter {
                               String user_sell_other_brand_name, String user_sell_gpi_brand, String sell_panvilas_status) {
         // showLoading is called again just before the request. Neither call is matched here by a
         // hide; the listener dismisses the loading state only when the request fails.
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         HashMap<String, String> data = new HashMap<>();
         data.put("user_security_hash", user_security_hash);
         data.put("user_login_salt", user_login_salt);
@@ -60,7 +60,7 @@ public class QuestionPresenter {
         data.put("user_sell_gpi_brand", user_sell_gpi_brand);
         data.put("sell_panvilas_status", sell_panvilas_status);
 
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         // The "login" string is passed the same way by every request in this class. The third
         // argument selects the branch in onResponse, so it has to be one of the Constant URLs that
         // branch compares against.
@@ -76,7 +76,7 @@ public class QuestionPresenter {
                               String user_firm_name, String user_firm_trader, String user_title, String user_fname,
                               String user_lname, String user_mobile, String user_mobile_secondary, String user_email,
                               String national_pincode_id, String user_address_locality, String user_address_post_office, String user_city_name) {
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         HashMap<String, String> data = new HashMap<>();
         data.put("user_security_hash", user_security_hash);
         data.put("user_login_salt", user_login_salt);
@@ -94,7 +94,7 @@ public class QuestionPresenter {
         data.put("user_address_locality", user_address_locality);
         data.put("user_address_post_office", user_address_post_office);
         data.put("user_city_name", user_city_name);
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         ServerExecuteApi.Parse(context, "login", Constant.UpdateDealerProfile, data, responseListener);
     }
 
@@ -104,7 +104,7 @@ public class QuestionPresenter {
      */
     public void formSubmitThree(String user_security_hash, String user_login_salt, String dealer_id, String form_type,
                                 String ewallet_status, String ewallet_name, String ewallet_number) {
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         HashMap<String, String> data = new HashMap<>();
         data.put("user_security_hash", user_security_hash);
         data.put("user_login_salt", user_login_salt);
@@ -113,7 +113,7 @@ public class QuestionPresenter {
         data.put("ewallet_status", ewallet_status);
         data.put("ewallet_name", ewallet_name);
         data.put("ewallet_number", ewallet_number);
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         ServerExecuteApi.Parse(context, "login", Constant.UpdateDealerProfile, data, responseListener);
     }
 
@@ -123,7 +123,7 @@ public class QuestionPresenter {
      */
     public void formSubmitFour(String user_security_hash, String user_login_salt, String dealer_id, String form_type,
                                String secondary_helper_status, String ground_team_remarks, String secondary_helper_name, String secondary_helper_number) {
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         HashMap<String, String> data = new HashMap<>();
         data.put("user_security_hash", user_security_hash);
         data.put("user_login_salt", user_login_salt);
@@ -133,7 +133,7 @@ public class QuestionPresenter {
         data.put("ground_team_remarks", ground_team_remarks);
         data.put("secondary_helper_name", secondary_helper_name);
         data.put("secondary_helper_number", secondary_helper_number);
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         ServerExecuteApi.Parse(context, "login", Constant.UpdateDealerProfile, data, responseListener);
     }
 
@@ -142,12 +142,12 @@ public class QuestionPresenter {
      * onLoadForm only when the server code is "1".
      */
     public void loadForm(String user_security_hash, String user_login_salt, String dealer_id) {
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         HashMap<String, String> data = new HashMap<>();
         data.put("user_security_hash", user_security_hash);
         data.put("user_login_salt", user_login_salt);
         data.put("dealer_id", dealer_id);
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         ServerExecuteApi.Parse(context, "login", Constant.GetDealerDetail, data, responseListener);
     }
 
@@ -156,10 +156,10 @@ public class QuestionPresenter {
      * the view unless the server code is "1".
      */
     public void getPincodeById(String pincode) {
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         HashMap<String, String> data = new HashMap<>();
         data.put("pincode", pincode);
-        stepFourFragmentView.showLoading();
+        questionView.showLoading();
         ServerExecuteApi.Parse(context, "login", Constant.GetDistrictStateByPincode, data, responseListener);
     }
 
@@ -180,11 +180,11 @@ public class QuestionPresenter {
                     String serverCode = jsonObject.getString("code");
                     String serverMessage = jsonObject.getString("message");
                     if (serverCode.equalsIgnoreCase("1")) {
-                        stepFourFragmentView.onSucess(serverMessage);
+                        questionView.onSucess(serverMessage);
                     } else if (serverCode.equalsIgnoreCase("3")) {
-                        stepFourFragmentView.onSucess("3");
+                        questionView.onSucess("3");
                     } else {
-                        stepFourFragmentView.onError(serverMessage);
+                        questionView.onError(serverMessage);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -197,7 +197,7 @@ public class QuestionPresenter {
                     // Code "0" reports an error. Any code other than "0" or "1" produces no call
                     // to the view at all.
                     if (serverCode.equalsIgnoreCase("0")) {
-                        stepFourFragmentView.onError(serverMessage);
+                        questionView.onError(serverMessage);
                     }
                     if (serverCode.equalsIgnoreCase("1")) {
                         // language_array is required. If it is missing, an exception is thrown
@@ -246,7 +246,7 @@ public class QuestionPresenter {
                             }
                             langList.add(subject);
                         }
-                        stepFourFragmentView.onLoadForm(langList, oneObj, twoObj, threeObj, fourObj);
+                        questionView.onLoadForm(langList, oneObj, twoObj, threeObj, fourObj);
 
                     }
                 } catch (Exception ex) {
@@ -303,7 +303,7 @@ public class QuestionPresenter {
                             e.printStackTrace();
                         }
 
-                        stepFourFragmentView.onLoadPicode(district_name,state_name,national_pincode_id, localityList, postOfficeList);
+                        questionView.onLoadPicode(district_name,state_name,national_pincode_id, localityList, postOfficeList);
 
                     }
                 } catch (Exception ex) {
@@ -315,8 +315,8 @@ public class QuestionPresenter {
         // A network or HTTP failure ends the loading state and is reported to the view.
         @Override
         public void onError(ANError message) {
-            stepFourFragmentView.hideLoading();
-            stepFourFragmentView.onError("Request failed, please try again");
+            questionView.hideLoading();
+            questionView.onError("Request failed, please try again");
         }
 
         @Override

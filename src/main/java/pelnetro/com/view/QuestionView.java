@@ -25,7 +25,8 @@ public interface QuestionView {
             , JSONObject formJson3, JSONObject formJson4);
 
     /**
-     * Returns the pincode lookup with its ids and the two subject lists used to fill the form.
+     * Returns the pincode lookup: district, state, the pincode id, and the locality and post
+     * office lists used to fill the form.
      */
-    void onLoadPicode(String pincode, String pincodeId, String statesId, ArrayList<Subject> subjectList, ArrayList<Subject> subjectListGroup);
+    void onLoadPicode(String district_name, String state_name, String national_pincode_id, ArrayList<Subject> localityList, ArrayList<Subject> postOfficeList);
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class StepFourActivity extends BaseActivity implements QuestionView {
 
-    QuestionPresenter tepFourFragmentPresenter;
+    QuestionPresenter questionPresenter;
 
     Button submit;
     EditText q2,q3,q4;
@@ -37,11 +37,11 @@ public class StepFourActivity extends BaseActivity implements QuestionView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_four);
-        tepFourFragmentPresenter=new QuestionPresenter(this,this);
+        questionPresenter=new QuestionPresenter(this,this);
         // The form is requested before initViews runs, so onLoadForm must not arrive before the
         // views are bound or the field writes there hit null references and are swallowed by its
         // catch blocks.
-        tepFourFragmentPresenter.loadForm(SharePref.getInstance(getApplicationContext()).getUserSecurityHash(),SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),SharePref.getInstance(getApplicationContext()).getUserId());
+        questionPresenter.loadForm(SharePref.getInstance(getApplicationContext()).getUserSecurityHash(),SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),SharePref.getInstance(getApplicationContext()).getUserId());
         initViews();
       setHeading("Dealer Questions",R.drawable.back_icon);
     }
@@ -159,7 +159,7 @@ public class StepFourActivity extends BaseActivity implements QuestionView {
                 // Step number "4" is sent as a string along with the stored session hash, salt and
                 // user id; the argument order is answer, remarks, name, mobile, which differs from
                 // the on-screen order.
-                tepFourFragmentPresenter.formSubmitFour(SharePref.getInstance(getApplicationContext()).getUserSecurityHash(),SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),SharePref.getInstance(getApplicationContext()).getUserId(),"4",answer,remarks,name,mobile);
+                questionPresenter.formSubmitFour(SharePref.getInstance(getApplicationContext()).getUserSecurityHash(),SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),SharePref.getInstance(getApplicationContext()).getUserId(),"4",answer,remarks,name,mobile);
             }
         });
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * oq1..oq4 move between screens, and each one finishes this activity.
  */
 public class StepOneActivity extends BaseActivity implements QuestionView {
-    QuestionPresenter tepFourFragmentPresenter;
+    QuestionPresenter questionPresenter;
     Button oq1, oq2, oq3, oq4;
     EditText
             qthree_owner, qthree_ownermob, qtwo_remarks, otherbrand;
@@ -62,10 +62,10 @@ public class StepOneActivity extends BaseActivity implements QuestionView {
         setContentView(R.layout.activity_step_one);
         // loadForm is started before initViews. The views it fills in onLoadForm must already be
         // bound by the time the result arrives.
-        tepFourFragmentPresenter = new QuestionPresenter(
+        questionPresenter = new QuestionPresenter(
                 this,
                 this);
-        tepFourFragmentPresenter.loadForm(SharePref.getInstance(getApplicationContext()).getUserSecurityHash(), SharePref.getInstance(getApplicationContext()).getUserLoginSalt(), SharePref.getInstance(getApplicationContext()).getUserId());
+        questionPresenter.loadForm(SharePref.getInstance(getApplicationContext()).getUserSecurityHash(), SharePref.getInstance(getApplicationContext()).getUserLoginSalt(), SharePref.getInstance(getApplicationContext()).getUserId());
 
         initViews();
         setHeading(
@@ -395,7 +395,7 @@ public class StepOneActivity extends BaseActivity implements QuestionView {
 
                     // The user credentials are read from SharePref on every call. "1" identifies
                     // this step, and the arguments must keep the order formSubmitOne expects.
-                    tepFourFragmentPresenter.formSubmitOne(SharePref.getInstance(getApplicationContext())
+                    questionPresenter.formSubmitOne(SharePref.getInstance(getApplicationContext())
                             .getUserSecurityHash(), SharePref.getInstance(getApplicationContext()).getUserLoginSalt(), SharePref.getInstance(getApplicationContext()).getUserId(), "1", que1, que2_anwer, que2_remarks, que3_anwer, que3_no_name, que3_no_mobile, que4_answer, que5_answer, que5_option, jsArray.toString(), que6_answer);
 
                 }

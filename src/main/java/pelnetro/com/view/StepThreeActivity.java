@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class StepThreeActivity extends BaseActivity implements QuestionView {
 
-    QuestionPresenter tepFourFragmentPresenter;
+    QuestionPresenter questionPresenter;
 
     TextView q3,q4,q5;
     Button submit;
@@ -45,8 +45,8 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_three);
-        tepFourFragmentPresenter=new QuestionPresenter(this,this);
-        tepFourFragmentPresenter.loadForm(SharePref.getInstance(getApplicationContext()).getUserSecurityHash(), SharePref.getInstance(getApplicationContext()).getUserLoginSalt(), SharePref.getInstance(getApplicationContext()).getUserId());
+        questionPresenter=new QuestionPresenter(this,this);
+        questionPresenter.loadForm(SharePref.getInstance(getApplicationContext()).getUserSecurityHash(), SharePref.getInstance(getApplicationContext()).getUserLoginSalt(), SharePref.getInstance(getApplicationContext()).getUserId());
         initViews();
         setHeading("Dealer Questions", R.drawable.back_icon);
     }
@@ -154,7 +154,7 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
 
                 // Step number "3" is sent as a string with the stored session hash, salt and user
                 // id.
-                tepFourFragmentPresenter.formSubmitThree( SharePref.getInstance(getApplicationContext()).getUserSecurityHash(), SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),SharePref.getInstance(getApplicationContext()).getUserId(),"3", answer, walletName, walletNumber);
+                questionPresenter.formSubmitThree( SharePref.getInstance(getApplicationContext()).getUserSecurityHash(), SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),SharePref.getInstance(getApplicationContext()).getUserId(),"3", answer, walletName, walletNumber);
             }
         });
 

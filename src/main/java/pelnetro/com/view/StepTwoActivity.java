@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * and state from a six-digit pincode, and submits the answers through QuestionPresenter.
  */
 public class StepTwoActivity extends BaseActivity implements QuestionView {
-    QuestionPresenter tepFourFragmentPresenter;
+    QuestionPresenter questionPresenter;
 
     Button oq1, oq2, oq3, oq4;
     EditText firmName, fName, lName, mob, mobSecoundary, email, pincode, city, state, discrict;
@@ -44,7 +44,7 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_two);
-        tepFourFragmentPresenter =
+        questionPresenter =
                 new QuestionPresenter(this, this);
         // initViews must run before the presenter returns anything, because the callbacks write
         // straight into the views it binds.
@@ -177,7 +177,7 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
                     }
                     // The result comes back through onLoadPicode, which fills district and state,
                     // stores the pincode id and reloads the locality spinner.
-                    tepFourFragmentPresenter.getPincodeById(pincode.getText().toString());
+                    questionPresenter.getPincodeById(pincode.getText().toString());
                 }
             }
         });
@@ -261,7 +261,7 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
                 }
                 // The arguments are positional. The literals "2" and "str11" are passed as they
                 // stand, and str12 (city) goes last. Keep this order in step with formSubmitTwo.
-                tepFourFragmentPresenter.formSubmitTwo(
+                questionPresenter.formSubmitTwo(
                         SharePref.getInstance(getApplicationContext()).getUserSecurityHash(),
                         SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),
                         SharePref.getInstance(getApplicationContext()).getUserId(), "2", str1, str2, str3, str4, str5, str6, str7, str8, str9, str10, "str11", str12);
@@ -270,7 +270,7 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
         });
         // The saved answers are requested after every listener is attached. They arrive in
         // onLoadForm.
-        tepFourFragmentPresenter.loadForm(
+        questionPresenter.loadForm(
                 SharePref.getInstance(getApplicationContext()).getUserSecurityHash(),
                 SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),
                 SharePref.getInstance(getApplicationContext()).getUserId());
