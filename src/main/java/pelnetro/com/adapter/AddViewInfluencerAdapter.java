@@ -35,9 +35,9 @@ public class AddViewInfluencerAdapter extends BaseAdapter {
 	 * ListView is kept so each bound row can ask it to redraw.
 	 */
 	public AddViewInfluencerAdapter(Activity activity,
-									ArrayList<Dealer> movieItems, ListView listView) {
+									ArrayList<Dealer> dealers, ListView listView) {
 		this.activity = activity;
-		this.items = movieItems;
+		this.items = dealers;
 		this.listView = listView;
 		mLayoutInflater = LayoutInflater.from(activity);
 	}
@@ -57,7 +57,7 @@ public class AddViewInfluencerAdapter extends BaseAdapter {
 		return position;
 	}
 
-	Dealer mStoreList;
+	Dealer dealer;
 
 
 	/**
@@ -97,35 +97,35 @@ public class AddViewInfluencerAdapter extends BaseAdapter {
 		}
 
 		// A null item leaves the recycled row showing whatever it last displayed.
-		mStoreList = items.get(position);
-		if (mStoreList != null) {
+		dealer = items.get(position);
+		if (dealer != null) {
 			try {
 				// Each field is set in its own try so one failing getter does not stop the rest of
 				// the row; the "" prefix turns a null value into the text "null".
-				holder.firamname.setText(""+mStoreList.getUser_name());
+				holder.firamname.setText(""+dealer.getUser_name());
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				holder.name.setText(""+mStoreList.getUser_email());
+				holder.name.setText(""+dealer.getUser_email());
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
-				holder.code.setText(""+mStoreList.getUser_code());
+				holder.code.setText(""+dealer.getUser_code());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				holder.mobile.setText(""+mStoreList.getUser_mobile());
+				holder.mobile.setText(""+dealer.getUser_mobile());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				holder.address.setText(""+mStoreList.getUser_city_name());
+				holder.address.setText(""+dealer.getUser_city_name());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -133,20 +133,20 @@ public class AddViewInfluencerAdapter extends BaseAdapter {
 			// "4" keep.
 			holder.profileStatus.setImageResource(R.drawable.a);
 			try {
-				if (mStoreList.getUser_profile_status().toString().equalsIgnoreCase("1")) {
+				if (dealer.getUser_profile_status().toString().equalsIgnoreCase("1")) {
 					holder.profileStatus.setImageResource(R.drawable.a);
-				} else if (mStoreList.getUser_profile_status().toString().equalsIgnoreCase("2")) {
+				} else if (dealer.getUser_profile_status().toString().equalsIgnoreCase("2")) {
 					holder.profileStatus.setImageResource(R.drawable.b);
-				} else if (mStoreList.getUser_profile_status().toString().equalsIgnoreCase("3")) {
+				} else if (dealer.getUser_profile_status().toString().equalsIgnoreCase("3")) {
 					holder.profileStatus.setImageResource(R.drawable.c);
-				} else if (mStoreList.getUser_profile_status().toString().equalsIgnoreCase("4")) {
+				} else if (dealer.getUser_profile_status().toString().equalsIgnoreCase("4")) {
 					holder.profileStatus.setImageResource(R.drawable.d);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				Picasso.with(activity).load(mStoreList.getProfile_pic()).error(R.drawable.user_img).
+				Picasso.with(activity).load(dealer.getProfile_pic()).error(R.drawable.user_img).
 						placeholder(R.drawable.user_img).into(holder.image);
 
 			}catch (Exception e)

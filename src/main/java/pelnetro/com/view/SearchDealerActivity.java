@@ -76,7 +76,7 @@ public class SearchDealerActivity extends BaseActivity {
 				// Load More asks for the next page of whatever text is in the field now, even if
 				// it was changed after the last search.
 				current_page++;
-				extendedProfileAsync(searchEdt.getText().toString());
+				searchDealers(searchEdt.getText().toString());
 			}
 		});
 
@@ -135,7 +135,7 @@ public class SearchDealerActivity extends BaseActivity {
 					// Without an available location provider the user is sent to settings and no
 					// dialog opens.
 					if (gpsHelper.canGetLocation()) {
-						dialog1(dealer.getUser_id(), dealer.getUser_name(),
+						showGeoTagDialog(dealer.getUser_id(), dealer.getUser_name(),
 								dealer.getUser_city_name(), dealer.getUser_mobile(),
 								dealer.getUser_email());
 					} else {
@@ -166,7 +166,7 @@ public class SearchDealerActivity extends BaseActivity {
 						Utils.customeToast(SearchDealerActivity.this, "Please enter mobile no or name");
 					else {
 						current_page = 0;
-						extendedProfileAsync(searchEdt.getText().toString());
+						searchDealers(searchEdt.getText().toString());
 					}
 				}
 				return handled;
@@ -174,13 +174,7 @@ public class SearchDealerActivity extends BaseActivity {
 		});
 	}
 
-	/**
-	 * 1: Search naem pass karvanu 2: api call karvana che 3: response ne parse
-	 * kari ne list ma add karvano che 4: list na items ne listview ma show
-	 * karvana che
-	 */
-
-	public void extendedProfileAsync(String searchname) {
+	public void searchDealers(String searchname) {
 		// The list is rebuilt on every call; item clicks read the adapter on screen, not this list.
 		list = new ArrayList<>();
 		HashMap<String, String> data = new HashMap<>();
@@ -223,56 +217,56 @@ public class SearchDealerActivity extends BaseActivity {
 					// resulting exception is caught below and the list stays empty.
 					JSONArray jsonArray = jObject.optJSONArray("data");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						Dealer influencer = new Dealer();
+						Dealer dealer = new Dealer();
 						// Each field has its own try, so a missing key leaves only that field
 						// unset and the dealer is still added.
 						try {
-							influencer.setUser_id(jsonArray.getJSONObject(i).getString("user_id"));
+							dealer.setUser_id(jsonArray.getJSONObject(i).getString("user_id"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							influencer.setUser_name(jsonArray.getJSONObject(i).getString("user_name"));
+							dealer.setUser_name(jsonArray.getJSONObject(i).getString("user_name"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							influencer.setUser_mobile(jsonArray.getJSONObject(i).getString("user_mobile"));
+							dealer.setUser_mobile(jsonArray.getJSONObject(i).getString("user_mobile"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							influencer.setUser_email(jsonArray.getJSONObject(i).getString("user_email"));
+							dealer.setUser_email(jsonArray.getJSONObject(i).getString("user_email"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							influencer.setUser_city_name(jsonArray.getJSONObject(i).getString("user_city_name"));
+							dealer.setUser_city_name(jsonArray.getJSONObject(i).getString("user_city_name"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							influencer.setUser_code(jsonArray.getJSONObject(i).getString("user_code"));
+							dealer.setUser_code(jsonArray.getJSONObject(i).getString("user_code"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							influencer.setProfile_pic(jsonArray.getJSONObject(i).getString("profile_pic"));
+							dealer.setProfile_pic(jsonArray.getJSONObject(i).getString("profile_pic"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							influencer.setUser_geotag_status(jsonArray.getJSONObject(i).getString("user_geotag_status"));
+							dealer.setUser_geotag_status(jsonArray.getJSONObject(i).getString("user_geotag_status"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							influencer
+							dealer
 									.setUser_profile_status(jsonArray.getJSONObject(i).getString("user_profile_status"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						list.add(influencer);
+						list.add(dealer);
 					}
 					// An empty result leaves the previous adapter in place, so old rows stay
 					// visible.
@@ -304,8 +298,8 @@ public class SearchDealerActivity extends BaseActivity {
 							// The installed versionCode, not versionName, is compared as text with
 							// the server's "current_version"; for example, "12" against "12" shows
 							// no dialog, and any other value does.
-							String versionName = pinfo.versionCode + "";
-							if (!versionName.equalsIgnoreCase(current_version)) {
+							String versionCode = pinfo.versionCode + "";
+							if (!versionCode.equalsIgnoreCase(current_version)) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(SearchDealerActivity.this);
 								builder.setTitle("Update App").setIcon(android.R.drawable.ic_dialog_alert)
 										.setCancelable(false)
@@ -340,28 +334,28 @@ public class SearchDealerActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 
-						JSONObject jsonArray;
+						JSONObject popup;
 						try {
 							// The popup opens only when "popup" is a non-empty object; a missing
 							// key throws and skips it, and missing fields fall back to empty
 							// strings.
-							jsonArray = jObject.getJSONObject("popup");
-							if (jsonArray.length() != 0) {
+							popup = jObject.getJSONObject("popup");
+							if (popup.length() != 0) {
 								String Header = "";
 								String Footer = "";
 								String PicPath = "";
 								try {
-									Header = jsonArray.getString("Header");
+									Header = popup.getString("Header");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								try {
-									Footer = jsonArray.getString("Footer");
+									Footer = popup.getString("Footer");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								try {
-									PicPath = jsonArray.getString("PicPath");
+									PicPath = popup.getString("PicPath");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -444,7 +438,7 @@ public class SearchDealerActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	private void dialog1(String id, String name, String addrs, String phn, String emal) {
+	private void showGeoTagDialog(String id, String name, String addrs, String phn, String emal) {
 		// A new tracker is made each time the dialog opens, and the coordinates shown are read
 		// once at that moment.
 		gpsHelper = new GPSTracker(SearchDealerActivity.this);
