@@ -246,25 +246,19 @@ public class StepFourActivity extends BaseActivity implements QuestionView {
         catch (Exception e) {
             e.printStackTrace();
         }
-        /*
-         Yes/
-         name
-         contact
-         remarks
-         */
 
         try {
-            String myq4=stepFourArray.getString("que1");
+            String myq1=stepFourArray.getString("que1");
             // An empty answer leaves both radios unchecked; any value other than Yes or No, in any
             // case, is ignored too.
-            if(!myq4.equalsIgnoreCase(""))
+            if(!myq1.equalsIgnoreCase(""))
             {
-                if(myq4.equalsIgnoreCase("Yes"))
+                if(myq1.equalsIgnoreCase("Yes"))
                 {
                     // Checking a radio fires its listener, so a saved Yes also shows the name and
                     // mobile fields.
                     q1_redio_y.setChecked(true);
-                }else if(myq4.equalsIgnoreCase("No"))
+                }else if(myq1.equalsIgnoreCase("No"))
                 {
                     q1_redio_n.setChecked(true);
                 }

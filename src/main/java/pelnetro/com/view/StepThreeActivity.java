@@ -183,7 +183,7 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
         // Fixed wallet choices. Their order sets the spinner positions used when the form is
         // restored, after the "Select E-wallet" entry at 0: 1 Paytm, 2 Mobikwik, 3 Freecharge,
         // 4 BHIM App, 5 Others.
-        ArrayList<Subject> title = new ArrayList<Subject>();
+        ArrayList<Subject> wallets = new ArrayList<Subject>();
         Subject subject = new Subject();
         subject.setSubject_name("Paytm");
         Subject subject1 = new Subject();
@@ -194,18 +194,18 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
         subject3.setSubject_name("BHIM App");
         Subject subject4 = new Subject();
         subject4.setSubject_name("Others");
-        title.add(subject);
-        title.add(subject1);
-        title.add(subject2);
-        title.add(subject3);
-        title.add(subject4);
+        wallets.add(subject);
+        wallets.add(subject1);
+        wallets.add(subject2);
+        wallets.add(subject3);
+        wallets.add(subject4);
         try {
             Subject subject5 = new Subject();
             // This item is passed to the adapter separately from the list, as the prompt "Select
             // E-wallet".
             subject5.setSubject_name("Select E-wallet");
 
-            SubjectAdapter dAdapter = new SubjectAdapter(this,R.layout.spinner_row,title,subject5,true);
+            SubjectAdapter dAdapter = new SubjectAdapter(this,R.layout.spinner_row,wallets,subject5,true);
             stepthree_qone_spr.setAdapter(dAdapter);
 
         } catch (Exception e) {
@@ -329,22 +329,17 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
         }  catch (Exception e) {
             e.printStackTrace();
         }
-         /*
-         Yes/
-         spinner
-         wallet num
-         */
 
         try {
 
-            String title=stepThreeArray.getString("que1_wallet_name");
+            String walletName=stepThreeArray.getString("que1_wallet_name");
             // An empty saved wallet leaves the spinner as built in initViews.
-            if(!title.equalsIgnoreCase("")) {
+            if(!walletName.equalsIgnoreCase("")) {
                 // For Paytm the adapter is rebuilt, with "Paytm" as its separate item instead of
                 // the "Select E-wallet" prompt, and position 0 is selected.
-                if(title.equalsIgnoreCase("Paytm"))
+                if(walletName.equalsIgnoreCase("Paytm"))
                 {
-                    ArrayList<Subject> daftar_rumah_sakit = new ArrayList<Subject>();
+                    ArrayList<Subject> wallets = new ArrayList<Subject>();
                     Subject subject = new Subject();
                     subject.setSubject_name("Paytm");
                     Subject subject1 = new Subject();
@@ -355,16 +350,16 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
                     subject3.setSubject_name("BHIM App");
                     Subject subject4 = new Subject();
                     subject4.setSubject_name("Others");
-                    daftar_rumah_sakit.add(subject);
-                    daftar_rumah_sakit.add(subject1);
-                    daftar_rumah_sakit.add(subject2);
-                    daftar_rumah_sakit.add(subject3);
-                    daftar_rumah_sakit.add(subject4);
+                    wallets.add(subject);
+                    wallets.add(subject1);
+                    wallets.add(subject2);
+                    wallets.add(subject3);
+                    wallets.add(subject4);
                     try {
                         Subject subject5 = new Subject();
                         subject5.setSubject_name("Paytm");
 
-                        SubjectAdapter dAdapter = new SubjectAdapter(this,R.layout.spinner_row,daftar_rumah_sakit,subject5,true);
+                        SubjectAdapter dAdapter = new SubjectAdapter(this,R.layout.spinner_row,wallets,subject5,true);
                         stepthree_qone_spr.setAdapter(dAdapter);
 
                     } catch (Exception e) {
@@ -372,17 +367,17 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
                     }
                     stepthree_qone_spr.setSelection(0);
 
-                }else if(title.equalsIgnoreCase("Mobikwik"))
+                }else if(walletName.equalsIgnoreCase("Mobikwik"))
                 {
                     // These positions match the order of the wallet list after the prompt at 0.
                     stepthree_qone_spr.setSelection(2);
-                }else if(title.equalsIgnoreCase("Freecharge"))
+                }else if(walletName.equalsIgnoreCase("Freecharge"))
                 {
                     stepthree_qone_spr.setSelection(3);
-                }else if(title.equalsIgnoreCase("BHIM App"))
+                }else if(walletName.equalsIgnoreCase("BHIM App"))
                 {
                     stepthree_qone_spr.setSelection(4);
-                }else if(title.equalsIgnoreCase("Others"))
+                }else if(walletName.equalsIgnoreCase("Others"))
                 {
                     stepthree_qone_spr.setSelection(5);
                 }
@@ -399,13 +394,13 @@ public class StepThreeActivity extends BaseActivity implements QuestionView {
             // The answer is restored after the wallet, and checking Yes fires the listener that
             // shows the spinner and number field. Empty or unknown values leave both radios
             // unchecked.
-            String myq4=stepThreeArray.getString("que1");
-            if(!myq4.equalsIgnoreCase(""))
+            String myq1=stepThreeArray.getString("que1");
+            if(!myq1.equalsIgnoreCase(""))
             {
-                if(myq4.equalsIgnoreCase("Yes"))
+                if(myq1.equalsIgnoreCase("Yes"))
                 {
                     q1_redio_y.setChecked(true);
-                }else if(myq4.equalsIgnoreCase("No"))
+                }else if(myq1.equalsIgnoreCase("No"))
                 {
                     q1_redio_n.setChecked(true);
                 }

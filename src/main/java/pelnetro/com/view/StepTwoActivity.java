@@ -186,63 +186,63 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
             public void onClick(View v) {
                 // Every value starts as an empty string. A read that throws leaves its value empty
                 // and the form is still submitted.
-                String str1 = "", str2 = "", str3 = "", str4 = "",
-                        str5 = "", str6 = "", str7 = "", str8 = "", str9 = "", str10 = "",
-                        str12 = "";
+                String firm = "", firmTrader = "", userTitle = "", firstName = "",
+                        lastName = "", mobile = "", mobileSecondary = "", emailId = "", pincodeId = "", locality = "",
+                        cityName = "";
                 try {
-                    str1 = firmName.getText().toString();
+                    firm = firmName.getText().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
                     // With no radio button checked, the id is -1 and findViewById gives null. The
-                    // getText call then throws, the catch swallows it, and str2 stays empty.
+                    // getText call then throws, the catch swallows it, and firmTrader stays empty.
                     int selectedId = q2rg.getCheckedRadioButtonId();
                     RadioButton rb = (RadioButton) findViewById(selectedId);
-                    str2 = rb.getText().toString();
+                    firmTrader = rb.getText().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     Subject la1 = (Subject) titleSpr.getSelectedItem();
-                    str3 = la1.getSubject_name();
+                    userTitle = la1.getSubject_name();
                     // The placeholder title is sent as an empty string, never as the label text.
-                    if (str3.equalsIgnoreCase("Select Title")) {
-                        str3 = "";
+                    if (userTitle.equalsIgnoreCase("Select Title")) {
+                        userTitle = "";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    str4 = fName.getText().toString();
+                    firstName = fName.getText().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    str5 = lName.getText().toString();
+                    lastName = lName.getText().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    str6 = mob.getText().toString();
+                    mobile = mob.getText().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    str7 = mobSecoundary.getText().toString();
+                    mobileSecondary = mobSecoundary.getText().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    str8 = email.getText().toString();
+                    emailId = email.getText().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     // The value comes from national_pincode_idd, which onLoadForm or onLoadPicode
                     // sets. If neither has set it, null is sent.
-                    str9 = national_pincode_idd;
+                    pincodeId = national_pincode_idd;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -250,21 +250,21 @@ public class StepTwoActivity extends BaseActivity implements QuestionView {
                     Subject la2 = (Subject) localitySpr.getSelectedItem();
                     // After a pincode lookup, the selected item may be the "Select Locality"
                     // entry. Unlike the title, that label is not cleared here.
-                    str10 = la2.getSubject_name();
+                    locality = la2.getSubject_name();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    str12 = city.getText().toString();
+                    cityName = city.getText().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The arguments are positional. The literals "2" and "str11" are passed as they
-                // stand, and str12 (city) goes last. Keep this order in step with formSubmitTwo.
+                // stand, and cityName goes last. Keep this order in step with formSubmitTwo.
                 questionPresenter.formSubmitTwo(
                         SharePref.getInstance(getApplicationContext()).getUserSecurityHash(),
                         SharePref.getInstance(getApplicationContext()).getUserLoginSalt(),
-                        SharePref.getInstance(getApplicationContext()).getUserId(), "2", str1, str2, str3, str4, str5, str6, str7, str8, str9, str10, "str11", str12);
+                        SharePref.getInstance(getApplicationContext()).getUserId(), "2", firm, firmTrader, userTitle, firstName, lastName, mobile, mobileSecondary, emailId, pincodeId, locality, "str11", cityName);
 
             }
         });
