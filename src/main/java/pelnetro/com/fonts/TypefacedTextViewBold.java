@@ -25,7 +25,7 @@ public class TypefacedTextViewBold extends TextView
 		{
 			final TypedArray attributes=context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextViewBold);
 			// typeface attribute, bold by default
-			final int TYPEFACE_CODE=attributes.getInt(0, 2);
+			final int TYPEFACE_CODE=attributes.getInt(R.styleable.TypefacedTextViewBold_typeface, 2);
 			// The typed array is recycled before use of the value, which is safe because the int
 			// has already been read.
 			attributes.recycle();

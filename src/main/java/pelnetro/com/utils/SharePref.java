@@ -87,123 +87,123 @@ public class SharePref {
     /**
      * Each setter writes one key and commits synchronously on the calling thread before returning.
      */
-    public void setUserMobile(String placeObjStr) {
-        editor.putString(USER_MOBILE, placeObjStr);
+    public void setUserMobile(String value) {
+        editor.putString(USER_MOBILE, value);
         editor.commit();
 
     }
 
-    public void setUserSecurityHash(String placeObjStr) {
-        editor.putString(USER_SECURITY_HASH, placeObjStr);
+    public void setUserSecurityHash(String value) {
+        editor.putString(USER_SECURITY_HASH, value);
         editor.commit();
     }
 
-    public void setUserLoginSalt(String placeObjStr) {
-        editor.putString(USER_LOGIN_SALT, placeObjStr);
+    public void setUserLoginSalt(String value) {
+        editor.putString(USER_LOGIN_SALT, value);
         editor.commit();
     }
 
-    public void setUserEmail(String placeObjStr) {
-        editor.putString(USER_EMAIL, placeObjStr);
+    public void setUserEmail(String value) {
+        editor.putString(USER_EMAIL, value);
         editor.commit();
     }
 
-    public void setUserName(String placeObjStr) {
-        editor.putString(USER_NAME, placeObjStr);
+    public void setUserName(String value) {
+        editor.putString(USER_NAME, value);
         editor.commit();
     }
 
-    public void setUserId(String placeObjStr) {
-        editor.putString(USER_ID, placeObjStr);
+    public void setUserId(String value) {
+        editor.putString(USER_ID, value);
         editor.commit();
     }
     /**
      * Takes a boxed Boolean, which is unboxed when stored, so passing null throws instead of
      * clearing the flag.
      */
-    public void setRegisterSucessfully(Boolean placeObjStr) {
-        editor.putBoolean(USER_REGISTED_SUCESSFULLY, placeObjStr);
+    public void setRegisterSucessfully(Boolean value) {
+        editor.putBoolean(USER_REGISTED_SUCESSFULLY, value);
         editor.commit();
     }
 
-    public void setSupportNumber(String placeObjStr) {
-        editor.putString(SUPPORT_NUMBER, placeObjStr);
+    public void setSupportNumber(String value) {
+        editor.putString(SUPPORT_NUMBER, value);
         editor.commit();
     }
 
     /**
      * Boxed Boolean as well: a null argument fails on unboxing.
      */
-    public void setIsProfileFill(Boolean placeObjStr) {
-        editor.putBoolean(IS_PROFILE_FILL, placeObjStr);
+    public void setIsProfileFill(Boolean value) {
+        editor.putBoolean(IS_PROFILE_FILL, value);
         editor.commit();
     }
 
-    public void setUserAddress1(String placeObjStr) {
-        editor.putString(USER_ADDRESS1, placeObjStr);
+    public void setUserAddress1(String value) {
+        editor.putString(USER_ADDRESS1, value);
         editor.commit();
     }
 
-    public void setUserAddress2(String placeObjStr) {
-        editor.putString(USER_ADDRESS2, placeObjStr);
+    public void setUserAddress2(String value) {
+        editor.putString(USER_ADDRESS2, value);
         editor.commit();
     }
 
-    public void setUserAddress3(String placeObjStr) {
-        editor.putString(USER_ADDRESS3, placeObjStr);
+    public void setUserAddress3(String value) {
+        editor.putString(USER_ADDRESS3, value);
         editor.commit();
     }
-    public void setUserAddressLandmark(String placeObjStr) {
-        editor.putString(USER_ADDRESS_LANDMARK, placeObjStr);
+    public void setUserAddressLandmark(String value) {
+        editor.putString(USER_ADDRESS_LANDMARK, value);
         editor.commit();
     }
-    public void setUserAddressCity(String placeObjStr) {
-        editor.putString(USER_ADDRESS_CITY, placeObjStr);
+    public void setUserAddressCity(String value) {
+        editor.putString(USER_ADDRESS_CITY, value);
         editor.commit();
     }
-    public void setPincodeId(String placeObjStr) {
-        editor.putString(PINCODE_ID, placeObjStr);
+    public void setPincodeId(String value) {
+        editor.putString(PINCODE_ID, value);
         editor.commit();
     }
-    public void setStatesId(String placeObjStr) {
-        editor.putString(STATES_ID, placeObjStr);
+    public void setStatesId(String value) {
+        editor.putString(STATES_ID, value);
         editor.commit();
     }
-    public void setUserMobileSecoundary(String placeObjStr) {
-        editor.putString(USER_MOBILE_SECOUNDARY, placeObjStr);
+    public void setUserMobileSecoundary(String value) {
+        editor.putString(USER_MOBILE_SECOUNDARY, value);
         editor.commit();
     }
-    public void setCouponLength(String placeObjStr) {
-        editor.putString(COUPON_LENGTH, placeObjStr);
+    public void setCouponLength(String value) {
+        editor.putString(COUPON_LENGTH, value);
         editor.commit();
     }
-    public void setStatesName(String placeObjStr) {
-        editor.putString(STATES_NAME, placeObjStr);
-        editor.commit();
-    }
-
-    public void setPincode(String placeObjStr) {
-        editor.putString(PINCODE, placeObjStr);
+    public void setStatesName(String value) {
+        editor.putString(STATES_NAME, value);
         editor.commit();
     }
 
-    public void setGroupsId(String placeObjStr) {
-        editor.putString(GROUPS_ID, placeObjStr);
+    public void setPincode(String value) {
+        editor.putString(PINCODE, value);
         editor.commit();
     }
 
-    public void setUserFirmName(String placeObjStr) {
-        editor.putString(USER_FIRM_NAME, placeObjStr);
+    public void setGroupsId(String value) {
+        editor.putString(GROUPS_ID, value);
         editor.commit();
     }
 
-    public void setDateOfJoining(String placeObjStr) {
-        editor.putString(DATE_OF_JOINING, placeObjStr);
+    public void setUserFirmName(String value) {
+        editor.putString(USER_FIRM_NAME, value);
         editor.commit();
     }
 
-    public void setUserTypesId(String placeObjStr) {
-        editor.putString(USER_TYPES_ID, placeObjStr);
+    public void setDateOfJoining(String value) {
+        editor.putString(DATE_OF_JOINING, value);
+        editor.commit();
+    }
+
+    public void setUserTypesId(String value) {
+        editor.putString(USER_TYPES_ID, value);
         editor.commit();
     }
 

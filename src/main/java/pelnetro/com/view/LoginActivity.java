@@ -112,12 +112,12 @@ public class LoginActivity extends Activity implements LoginView {
                     boolean accessNetworkStateAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     boolean phoneStateAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                     boolean fineLocationAccepted = grantResults[3] == PackageManager.PERMISSION_GRANTED;
-                    boolean crossLocationAccepted = grantResults[4] == PackageManager.PERMISSION_GRANTED;
+                    boolean coarseLocationAccepted = grantResults[4] == PackageManager.PERMISSION_GRANTED;
                     boolean StorageAccepted = grantResults[5] == PackageManager.PERMISSION_GRANTED;
                     boolean CameraAccepted = grantResults[6] == PackageManager.PERMISSION_GRANTED;
 
                     if (internetAccepted && accessNetworkStateAccepted && phoneStateAccepted
-                            && fineLocationAccepted && crossLocationAccepted && StorageAccepted && CameraAccepted) {
+                            && fineLocationAccepted && coarseLocationAccepted && StorageAccepted && CameraAccepted) {
                         if (!Utils.isNetwork(LoginActivity.this)) {
                             Utils.showNetworkAlert(LoginActivity.this);
                         }
